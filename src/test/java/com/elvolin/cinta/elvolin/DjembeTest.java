@@ -152,6 +152,8 @@ public class DjembeTest {
         int[][] sets = {{2, R.raw.clake_1, R.raw.bass_1_2}, {3, R.raw.clake_2, R.raw.bass_2_2}, {4, R.raw.clake_3, R.raw.bass_3_2}};
         ShadowSoundPool pool = shadowOf(d.soundPool);
         for (int[] set : sets) {
+            d.fletxa_esquera.performClick();
+            settle(d);
             shadowOf(d.lv_esquerra).performItemClick(set[0]);
             settle(d);
             assertFalse(d.drawerLayout.isDrawerOpen(d.lv_esquerra));
