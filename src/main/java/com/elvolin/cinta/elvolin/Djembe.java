@@ -78,6 +78,8 @@ public class Djembe extends AppCompatActivity implements Runnable {
      */
     static int clake_1s, clake_1st, clake_2s, clake_2st, tonik_1s, tonik_1st, tonik_2s, tonik_2st, bass_1s, bass_1st, bass_2s,
             bass_2st;
+    /** Stream ID of the silent looping stream, so that it can be stopped before another starts. */
+    int silent_st;
 
     String message, messageClickable, button_sms;
 
@@ -92,17 +94,19 @@ public class Djembe extends AppCompatActivity implements Runnable {
         WebView view = new WebView(this);
         view.pauseTimers();
         // Volume 0 with loop -1 starts a silent, endlessly looping stream of the first clap
-        // sample. Each call starts a new stream, and only the latest ID is kept in clake_1st.
-        clake_1st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
+        // sample. The previous one is stopped first, so only one such stream runs.
+        soundPool.stop(silent_st);
+        silent_st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
     }
     @Override
     protected void onResume() {
-        // This mirrors onPause. resumeTimers is also process-wide, and another silent looping
-        // stream is started.
+        // This mirrors onPause. resumeTimers is also process-wide, and the silent looping stream is
+        // started anew.
         super.onResume();
         WebView view = new WebView(this);
         view.resumeTimers();
-        clake_1st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
+        soundPool.stop(silent_st);
+        silent_st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -123,10 +127,11 @@ public class Djembe extends AppCompatActivity implements Runnable {
         stop_goles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each stop icon undoes what its drawer entry set up: it pauses the loop, hides
-                // itself, unlocks the right drawer, shows the arrow again and unchecks salir so
-                // the back key works.
+                // Each stop icon undoes what its drawer entry set up: it pauses and releases the
+                // loop (the next play makes a new track), hides itself, unlocks the right drawer,
+                // shows the arrow again and unchecks salir so the back key works.
                 audioTrack_goles.pause();
+                audioTrack_goles.release();
                 stop_goles.setVisibility(ImageView.INVISIBLE);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
                 stop_goles.clearAnimation();
@@ -139,6 +144,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 audioTrack_kuku.pause();
+                audioTrack_kuku.release();
                 stop_kuku.setVisibility(ImageView.INVISIBLE);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,lv_detra);
                 stop_kuku.clearAnimation();
@@ -151,6 +157,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 audioTrack_soli.pause();
+                audioTrack_soli.release();
                 stop_soli.setVisibility(ImageView.INVISIBLE);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
                 stop_soli.clearAnimation();
@@ -163,6 +170,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 audioTrack_toro.pause();
+                audioTrack_toro.release();
                 stop_toro.setVisibility(ImageView.INVISIBLE);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
                 stop_toro.clearAnimation();
@@ -359,10 +367,13 @@ public class Djembe extends AppCompatActivity implements Runnable {
         }
     }
     /**
-     * Each sound set loads six new samples into the same pool without unloading the previous set.
+     * Each sound set unloads the previous set's six samples and loads its own into the same pool.
      * Loading is asynchronous: a play on an ID that has not finished loading produces no sound.
      */
     public void soundpool_djembe_1(){
+        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
+            soundPool.unload(sample);
+        }
         clake_1s = soundPool.load(this,R.raw.clake_1, 1);
         tonik_1s = soundPool.load(this,R.raw.tonik_1, 1);
         bass_1s = soundPool.load(this,R.raw.bass_1, 1);
@@ -371,6 +382,9 @@ public class Djembe extends AppCompatActivity implements Runnable {
         bass_2s = soundPool.load(this, R.raw.bass_1_2, 1);
     }
     public void soundpool_djembe_2(){
+        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
+            soundPool.unload(sample);
+        }
         clake_1s = soundPool.load(this,R.raw.clake_2,1);
         tonik_1s = soundPool.load(this,R.raw.tonik_2, 1);
         bass_1s = soundPool.load(this,R.raw.bass_2, 1);
@@ -379,6 +393,9 @@ public class Djembe extends AppCompatActivity implements Runnable {
         bass_2s = soundPool.load(this,R.raw.bass_2_2, 1);
     }
     public void soundpool_djembe_3(){
+        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
+            soundPool.unload(sample);
+        }
         clake_1s = soundPool.load(this,R.raw.clake_3,1);
         tonik_1s = soundPool.load(this,R.raw.tonik_3, 1);
         bass_1s = soundPool.load(this,R.raw.bass_3, 1);
@@ -452,6 +469,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             // read may return fewer bytes than requested. Only the bytes actually read are written
             // to the track.
             length_audio_kuku = inputStream_kuku.read(bytes_kuku, 0, buffersize_kuku);
+            inputStream_kuku.close();
             audioTrack_kuku = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_kuku, AudioTrack.MODE_STATIC);
             audioTrack_kuku.write(bytes_kuku, 0, length_audio_kuku);
@@ -470,6 +488,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             buffersize_soli = 551936;
             byte[] bytes_soli = new byte[buffersize_soli];
             length_audio_soli = inputStream_soli.read(bytes_soli, 0, buffersize_soli);
+            inputStream_soli.close();
             audioTrack_soli = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_soli, AudioTrack.MODE_STATIC);
             audioTrack_soli.write(bytes_soli, 0, length_audio_soli);
@@ -487,6 +506,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             buffersize_goles = 720896;
             byte[] bytes_goles = new byte[buffersize_goles];
             length_audio_goles = inputStream_goles.read(bytes_goles, 0, buffersize_goles);
+            inputStream_goles.close();
             audioTrack_goles = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_goles, AudioTrack.MODE_STATIC);
             audioTrack_goles.write(bytes_goles, 0, length_audio_goles);
@@ -503,6 +523,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             buffersize_toro = 805888;
             byte[] bytes_toro = new byte[buffersize_toro];
             length_audio_toro = inputStream_toro.read(bytes_toro, 0, buffersize_toro);
+            inputStream_toro.close();
             audioTrack_toro = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_toro, AudioTrack.MODE_STATIC);
             audioTrack_toro.write(bytes_toro, 0, length_audio_toro);
@@ -526,11 +547,23 @@ public class Djembe extends AppCompatActivity implements Runnable {
         }else{
             super.onBackPressed();
             // After release the pool cannot play or load, so nothing may touch soundPool once this
-            // branch has run.
+            // branch has run; releasing it again in onDestroy does nothing.
             soundPool.release();
             finish();
             System.gc();
             Runtime.getRuntime().gc();
+        }
+    }
+
+    /** Any end of this instance, rotation included, releases the pool and every backing track. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+        for (AudioTrack audioTrack : new AudioTrack[]{audioTrack_kuku, audioTrack_soli, audioTrack_toro, audioTrack_goles}) {
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
         }
     }
 
@@ -546,7 +579,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
      * registers the listeners; the onTouch callbacks themselves run on the UI thread.
      */
     public void audio_pads(){
-        clake_1st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
+        silent_st = soundPool.play(clake_1s, 0, 0, 1, -1, 1);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class Info extends AppCompatActivity implements Runnable {
-    static SoundPool soundPool;
+    SoundPool soundPool;
     String nova_font;
     Typeface tf;
     TextView bass, clake, tonic;
@@ -81,13 +81,19 @@ public class Info extends AppCompatActivity implements Runnable {
 
     @Override
     public void onBackPressed() {
-        // The static pool is released here, so it cannot play again until onCreate builds a new
-        // one.
+        // The pool is released here, so it cannot play again until onCreate builds a new one.
         soundPool.release();
         finish();
         System.gc();
         Runtime.getRuntime().gc();
         super.onBackPressed();
+    }
+
+    /** Rotation or any other end of this instance releases its pool too. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override

@@ -192,7 +192,8 @@ public class DjembeTest {
             assertFalse(d.isFinishing());
 
             stop.performClick();
-            assertEquals(AudioTrack.PLAYSTATE_PAUSED, track.getPlayState());
+            assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+            assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
             assertEquals(View.INVISIBLE, stop.getVisibility());
             assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_detra));
             assertEquals(View.VISIBLE, d.fletxa_dreta.getVisibility());
@@ -218,6 +219,21 @@ public class DjembeTest {
         assertTrue(d.isFinishing());
         // PlayerBase.mState is AudioPlaybackConfiguration.PLAYER_STATE_RELEASED (0) once released.
         assertEquals(0, (int) ReflectionHelpers.getField(d.soundPool, "mState"));
+    }
+
+    @Test
+    public void recreationReleasesPoolAndPlayingBacking() {
+        ActivityController<Djembe> c = Robolectric.buildActivity(Djembe.class).setup();
+        Djembe old = c.get();
+        shadowOf(old.lv_detra).performItemClick(0);
+        c.recreate();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, old.audioTrack_kuku.getState());
+        assertEquals(0, (int) ReflectionHelpers.getField(old.soundPool, "mState"));
+        // No loop survives, so the new screen lets the drawer move and back leave.
+        Djembe d = c.get();
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_detra));
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
     }
 
     @Test

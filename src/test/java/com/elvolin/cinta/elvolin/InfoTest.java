@@ -22,7 +22,7 @@ public class InfoTest {
     public void labelsUseFontAndPlayTheirSoundOncePerTouch() {
         Info info = Robolectric.buildActivity(Info.class).setup().get();
         assertNotNull(info.tf);
-        ShadowSoundPool pool = shadowOf(Info.soundPool);
+        ShadowSoundPool pool = shadowOf(info.soundPool);
         int[] ids = {R.id.id_txt_clake, R.id.id_txt_tonik, R.id.id_txt_bass};
         int[] samples = {R.raw.clake_2, R.raw.tonik_2, R.raw.bass_2};
         for (int i = 0; i < ids.length; i++) {
