@@ -19,7 +19,7 @@ public class Info extends AppCompatActivity implements Runnable {
     SoundPool soundPool;
     String nova_font;
     Typeface tf;
-    TextView bass, clake, tonic;
+    TextView clake, tonik, bass;
     static AudioManager audioManager;
     static int clake_1s, tonik_1s, bass_1s;
 
@@ -29,17 +29,14 @@ public class Info extends AppCompatActivity implements Runnable {
         setContentView(R.layout.activity_info);
         nova_font = "Font/african.ttf";
         tf = Typeface.createFromAsset(getAssets(), nova_font);
-        // Field names and ids differ: bass shows id_txt_clake, clake shows id_txt_tonik and tonic
-        // shows id_txt_bass. Each listener plays the sound matching its view's id, not its field
-        // name.
-        bass = (TextView) findViewById(R.id.id_txt_clake);
-        bass.setTypeface(tf);
-
-        clake = (TextView) findViewById(R.id.id_txt_tonik);
+        clake = (TextView) findViewById(R.id.id_txt_clake);
         clake.setTypeface(tf);
 
-        tonic = (TextView) findViewById(R.id.id_txt_bass);
-        tonic.setTypeface(tf);
+        tonik = (TextView) findViewById(R.id.id_txt_tonik);
+        tonik.setTypeface(tf);
+
+        bass = (TextView) findViewById(R.id.id_txt_bass);
+        bass.setTypeface(tf);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -99,7 +96,7 @@ public class Info extends AppCompatActivity implements Runnable {
     @Override
     public void run() {
 
-        clake.setOnTouchListener(new View.OnTouchListener() {
+        tonik.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 float leftVolume = 0.5f;
@@ -115,7 +112,7 @@ public class Info extends AppCompatActivity implements Runnable {
                 return true;
             }
         });
-        tonic.setOnTouchListener(new View.OnTouchListener() {
+        bass.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 float leftVolume = 0.5f;
@@ -128,7 +125,7 @@ public class Info extends AppCompatActivity implements Runnable {
                 return true;
             }
         });
-        bass.setOnTouchListener(new View.OnTouchListener() {
+        clake.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 float leftVolume = 0.5f;
