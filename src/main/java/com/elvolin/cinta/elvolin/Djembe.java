@@ -51,9 +51,9 @@ public class Djembe extends AppCompatActivity implements Runnable {
     ToggleButton salir;
     SeekBar vol_djembe_sk;
     TextView vol_djembe;
-    ImageView clake_1, clake_2, tonik_1, tonik_2, bass_1, bass_2, fletxa_esquera, fletxa_dreta, stop_kuku,
+    ImageView clake_1, clake_2, tonik_1, tonik_2, bass_1, bass_2, fletxa_esquerra, fletxa_dreta, stop_kuku,
     stop_soli, stop_toro, stop_goles, fondo, parche;
-    ListView lv_esquerra, lv_detra;
+    ListView lv_esquerra, lv_dreta;
     DrawerLayout drawerLayout;
     Animation animation_stop;
 
@@ -133,7 +133,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                 audioTrack_goles.pause();
                 audioTrack_goles.release();
                 stop_goles.setVisibility(ImageView.INVISIBLE);
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_dreta);
                 stop_goles.clearAnimation();
                 fletxa_dreta.setVisibility(ImageView.VISIBLE);
                 salir.setChecked(false);
@@ -146,7 +146,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                 audioTrack_kuku.pause();
                 audioTrack_kuku.release();
                 stop_kuku.setVisibility(ImageView.INVISIBLE);
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,lv_detra);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,lv_dreta);
                 stop_kuku.clearAnimation();
                 fletxa_dreta.setVisibility(ImageView.VISIBLE);
                 salir.setChecked(false);
@@ -159,7 +159,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                 audioTrack_soli.pause();
                 audioTrack_soli.release();
                 stop_soli.setVisibility(ImageView.INVISIBLE);
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_dreta);
                 stop_soli.clearAnimation();
                 fletxa_dreta.setVisibility(ImageView.VISIBLE);
                 salir.setChecked(false);
@@ -172,7 +172,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                 audioTrack_toro.pause();
                 audioTrack_toro.release();
                 stop_toro.setVisibility(ImageView.INVISIBLE);
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_detra);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, lv_dreta);
                 stop_toro.clearAnimation();
                 fletxa_dreta.setVisibility(ImageView.VISIBLE);
                 salir.setChecked(false);
@@ -194,17 +194,17 @@ public class Djembe extends AppCompatActivity implements Runnable {
         bass_2 = (ImageView) findViewById(R.id.id_bass_2);
 
         fletxa_dreta = (ImageView) findViewById(R.id.id_fletxa_dreta);
-        // drawerLayout and lv_detra are assigned further down. The listener reads them only when
+        // drawerLayout and lv_dreta are assigned further down. The listener reads them only when
         // clicked, after onCreate has finished.
         fletxa_dreta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(lv_detra);
+                drawerLayout.openDrawer(lv_dreta);
             }
         });
 
-        fletxa_esquera = (ImageView) findViewById(R.id.id_fletxa_esquerra);
-        fletxa_esquera.setOnClickListener(new View.OnClickListener() {
+        fletxa_esquerra = (ImageView) findViewById(R.id.id_fletxa_esquerra);
+        fletxa_esquerra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(lv_esquerra);
@@ -259,23 +259,23 @@ public class Djembe extends AppCompatActivity implements Runnable {
             }
         });
 
-        lv_detra = (ListView) findViewById(R.id.id_listView_dreta);
+        lv_dreta = (ListView) findViewById(R.id.id_listView_dreta);
         // Positions 0 to 3 each start a looping backing. Playing locks this drawer closed and
         // hides its arrow, so a second loop cannot be started until the stop icon is used. 4 and 5
         // leave the activity.
         final String[] st_dreta = new String[]{"KUKU","SOLI", "TORO", "GOLES", "Info", "Facebook"};
         ArrayAdapter<String> adp_dreta = new ArrayAdapter<String>(this.getApplicationContext(),R.layout.llista_desplegable,st_dreta);
-        lv_detra.setAdapter(adp_dreta);
-        lv_detra.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_dreta.setAdapter(adp_dreta);
+        lv_dreta.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
                     case 0:
                         play_kuku();
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         stop_kuku.setVisibility(ImageView.VISIBLE);
                         stop_kuku.startAnimation(animation_stop);
-                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_detra);
+                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_dreta);
                         fletxa_dreta.setVisibility(ImageView.INVISIBLE);
                         // A checked salir makes onBackPressed refuse to leave while a loop is
                         // playing.
@@ -283,41 +283,41 @@ public class Djembe extends AppCompatActivity implements Runnable {
                         break;
                     case 1:
                         play_soli();
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         stop_soli.setVisibility(ImageView.VISIBLE);
                         stop_soli.startAnimation(animation_stop);
-                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_detra);
+                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_dreta);
                         fletxa_dreta.setVisibility(ImageView.INVISIBLE);
                         salir.setChecked(true);
                         break;
                     case 2:
                         play_toro();
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         stop_toro.setVisibility(ImageView.VISIBLE);
                         stop_toro.startAnimation(animation_stop);
-                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_detra);
+                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_dreta);
                         fletxa_dreta.setVisibility(ImageView.INVISIBLE);
                         salir.setChecked(true);
                         break;
                     case 3:
-                        play_gole();
-                        drawerLayout.closeDrawer(lv_detra);
+                        play_goles();
+                        drawerLayout.closeDrawer(lv_dreta);
                         stop_goles.setVisibility(ImageView.VISIBLE);
                         stop_goles.startAnimation(animation_stop);
-                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_detra);
+                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lv_dreta);
                         fletxa_dreta.setVisibility(ImageView.INVISIBLE);
                         salir.setChecked(true);
                         break;
                     case 4:
                         Intent intent_info = new Intent(getApplicationContext(),Info.class);
                         startActivity(intent_info);
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         break;
                     case 5:
                         Intent intent_fb = new Intent(Intent.ACTION_VIEW);
                         intent_fb.setData(Uri.parse("http://www.facebook.com/examplepage"));
                         startActivity(intent_fb);
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         break;
                 }
             }
@@ -500,7 +500,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             ioe.printStackTrace();
         }
     }
-    public void play_gole(){
+    public void play_goles(){
         try{
             inputStream_goles = getResources().openRawResource(R.raw.goles);
             buffersize_goles = 720896;

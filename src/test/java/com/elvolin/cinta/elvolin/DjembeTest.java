@@ -136,7 +136,7 @@ public class DjembeTest {
     public void leftDrawerSwapsHeadSoundsAndBackground() throws InterruptedException {
         Djembe d = start();
         awaitPads(d);
-        d.fletxa_esquera.performClick();
+        d.fletxa_esquerra.performClick();
         settle(d);
         assertTrue(d.drawerLayout.isDrawerOpen(d.lv_esquerra));
 
@@ -152,7 +152,7 @@ public class DjembeTest {
         int[][] sets = {{2, R.raw.clake_1, R.raw.bass_1_2}, {3, R.raw.clake_2, R.raw.bass_2_2}, {4, R.raw.clake_3, R.raw.bass_3_2}};
         ShadowSoundPool pool = shadowOf(d.soundPool);
         for (int[] set : sets) {
-            d.fletxa_esquera.performClick();
+            d.fletxa_esquerra.performClick();
             settle(d);
             shadowOf(d.lv_esquerra).performItemClick(set[0]);
             settle(d);
@@ -172,8 +172,8 @@ public class DjembeTest {
         for (int position = 0; position < 4; position++) {
             d.fletxa_dreta.performClick();
             settle(d);
-            assertTrue(d.drawerLayout.isDrawerOpen(d.lv_detra));
-            shadowOf(d.lv_detra).performItemClick(position);
+            assertTrue(d.drawerLayout.isDrawerOpen(d.lv_dreta));
+            shadowOf(d.lv_dreta).performItemClick(position);
             settle(d);
             AudioTrack[] tracks = {d.audioTrack_kuku, d.audioTrack_soli, d.audioTrack_toro, d.audioTrack_goles};
             AudioTrack track = tracks[position];
@@ -181,8 +181,8 @@ public class DjembeTest {
             assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
             assertEquals(View.VISIBLE, stop.getVisibility());
             assertTrue(stop.getAnimation() != null);
-            assertFalse(d.drawerLayout.isDrawerOpen(d.lv_detra));
-            assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, d.drawerLayout.getDrawerLockMode(d.lv_detra));
+            assertFalse(d.drawerLayout.isDrawerOpen(d.lv_dreta));
+            assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, d.drawerLayout.getDrawerLockMode(d.lv_dreta));
             assertEquals(View.INVISIBLE, d.fletxa_dreta.getVisibility());
             assertTrue(d.salir.isChecked());
 
@@ -195,7 +195,7 @@ public class DjembeTest {
             assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
             assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
             assertEquals(View.INVISIBLE, stop.getVisibility());
-            assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_detra));
+            assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_dreta));
             assertEquals(View.VISIBLE, d.fletxa_dreta.getVisibility());
             assertFalse(d.salir.isChecked());
         }
@@ -204,9 +204,9 @@ public class DjembeTest {
     @Test
     public void rightDrawerOpensInfoAndFacebook() {
         Djembe d = start();
-        shadowOf(d.lv_detra).performItemClick(4);
+        shadowOf(d.lv_dreta).performItemClick(4);
         assertEquals(Info.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(d.lv_detra).performItemClick(5);
+        shadowOf(d.lv_dreta).performItemClick(5);
         Intent fb = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fb.getAction());
         assertEquals("http://www.facebook.com/examplepage", fb.getDataString());
@@ -225,13 +225,13 @@ public class DjembeTest {
     public void recreationReleasesPoolAndPlayingBacking() {
         ActivityController<Djembe> c = Robolectric.buildActivity(Djembe.class).setup();
         Djembe old = c.get();
-        shadowOf(old.lv_detra).performItemClick(0);
+        shadowOf(old.lv_dreta).performItemClick(0);
         c.recreate();
         assertEquals(AudioTrack.STATE_UNINITIALIZED, old.audioTrack_kuku.getState());
         assertEquals(0, (int) ReflectionHelpers.getField(old.soundPool, "mState"));
         // No loop survives, so the new screen lets the drawer move and back leave.
         Djembe d = c.get();
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_detra));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, d.drawerLayout.getDrawerLockMode(d.lv_dreta));
         d.onBackPressed();
         assertTrue(d.isFinishing());
     }
