@@ -214,8 +214,6 @@ public class Djembe extends AppCompatActivity implements Runnable {
         lv_esquerra = (ListView) findViewById(R.id.id_listView_esquerra);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.id_pantalla);
-        lv_esquerra = (ListView) findViewById(R.id.id_listView_esquerra);
         // List positions index this array, so the switch cases below must follow this order. 0 and
         // 1 swap the drum-head image, 2 to 4 swap the pad sample set, and 5 and 6 swap the
         // background.
@@ -475,7 +473,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
             audioTrack_kuku.write(bytes_kuku, 0, length_audio_kuku);
             // Loop points are in frames; one 16-bit mono frame is 2 bytes. 806912 bytes / 2 =
             // 403456 frames, about 9.1 s at 44100 Hz. The -1 count loops until pause.
-            audioTrack_kuku.setLoopPoints(264, (int)bytes_kuku.length / 2, -1);
+            audioTrack_kuku.setLoopPoints(264, bytes_kuku.length / 2, -1);
             audioTrack_kuku.play();
 
         }catch (IOException ioe){
@@ -493,7 +491,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_soli, AudioTrack.MODE_STATIC);
             audioTrack_soli.write(bytes_soli, 0, length_audio_soli);
             // 551936 / 2 = 275968 frames, about 6.3 s. The loop restarts at frame 44.
-            audioTrack_soli.setLoopPoints(44, (int)bytes_soli.length / 2, -1);
+            audioTrack_soli.setLoopPoints(44, bytes_soli.length / 2, -1);
             audioTrack_soli.play();
 
         }catch (IOException ioe){
@@ -511,7 +509,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_goles, AudioTrack.MODE_STATIC);
             audioTrack_goles.write(bytes_goles, 0, length_audio_goles);
             // 720896 / 2 = 360448 frames, about 8.2 s, looping forever from frame 44.
-            audioTrack_goles.setLoopPoints(44, (int)bytes_goles.length / 2, -1);
+            audioTrack_goles.setLoopPoints(44, bytes_goles.length / 2, -1);
             audioTrack_goles.play();
         }catch (IOException ioe){
             ioe.printStackTrace();
@@ -528,7 +526,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
                     AudioFormat.ENCODING_PCM_16BIT, buffersize_toro, AudioTrack.MODE_STATIC);
             audioTrack_toro.write(bytes_toro, 0, length_audio_toro);
             // 805888 / 2 = 402944 frames, about 9.1 s, looping forever from frame 44.
-            audioTrack_toro.setLoopPoints(44, (int)bytes_toro.length / 2, -1);
+            audioTrack_toro.setLoopPoints(44, bytes_toro.length / 2, -1);
             audioTrack_toro.play();
 
 
