@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -223,15 +222,12 @@ public class Djembe extends AppCompatActivity implements Runnable {
         lv_esquerra.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bitmap img_djembe_1, img_djembe_2, img_fondo_1, img_fondo_2;
                 switch (position){
                     case 0:
-                        img_djembe_1 = BitmapFactory.decodeResource(getResources(),R.drawable.djembe_1_parche);
-                        parche.setImageBitmap(img_djembe_1);
+                        parche.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.djembe_1_parche));
                         break;
                     case 1:
-                        img_djembe_2 = BitmapFactory.decodeResource(getResources(),R.drawable.djembe_2_parche);
-                        parche.setImageBitmap(img_djembe_2);
+                        parche.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.djembe_2_parche));
                         break;
                     case 2:
                         soundpool_djembe_1();
@@ -246,12 +242,10 @@ public class Djembe extends AppCompatActivity implements Runnable {
                         drawerLayout.closeDrawer(lv_esquerra);
                         break;
                     case 5:
-                        img_fondo_1 = BitmapFactory.decodeResource(getResources(),R.drawable.fondo_djembe_1);
-                        fondo.setImageBitmap(img_fondo_1);
+                        fondo.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.fondo_djembe_1));
                         break;
                     case 6:
-                        img_fondo_2 = BitmapFactory.decodeResource(getResources(),R.drawable.fondo_djembe_2);
-                        fondo.setImageBitmap(img_fondo_2);
+                        fondo.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.fondo_djembe_2));
                         break;
                 }
             }
