@@ -358,14 +358,18 @@ public class Djembe extends AppCompatActivity implements Runnable {
             soundPool = new SoundPool(32, AudioManager.STREAM_MUSIC, 0);
         }
     }
+    /** Unloads the six samples of the current set from the pool. */
+    private void unload_samples(){
+        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
+            soundPool.unload(sample);
+        }
+    }
     /**
      * Each sound set unloads the previous set's six samples and loads its own into the same pool.
      * Loading is asynchronous: a play on an ID that has not finished loading produces no sound.
      */
     public void soundpool_djembe_1(){
-        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
-            soundPool.unload(sample);
-        }
+        unload_samples();
         clake_1s = soundPool.load(this,R.raw.clake_1, 1);
         tonik_1s = soundPool.load(this,R.raw.tonik_1, 1);
         bass_1s = soundPool.load(this,R.raw.bass_1, 1);
@@ -374,9 +378,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
         bass_2s = soundPool.load(this, R.raw.bass_1_2, 1);
     }
     public void soundpool_djembe_2(){
-        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
-            soundPool.unload(sample);
-        }
+        unload_samples();
         clake_1s = soundPool.load(this,R.raw.clake_2,1);
         tonik_1s = soundPool.load(this,R.raw.tonik_2, 1);
         bass_1s = soundPool.load(this,R.raw.bass_2, 1);
@@ -385,9 +387,7 @@ public class Djembe extends AppCompatActivity implements Runnable {
         bass_2s = soundPool.load(this,R.raw.bass_2_2, 1);
     }
     public void soundpool_djembe_3(){
-        for (int sample : new int[]{clake_1s, tonik_1s, bass_1s, clake_2s, tonik_2s, bass_2s}) {
-            soundPool.unload(sample);
-        }
+        unload_samples();
         clake_1s = soundPool.load(this,R.raw.clake_3,1);
         tonik_1s = soundPool.load(this,R.raw.tonik_3, 1);
         bass_1s = soundPool.load(this,R.raw.bass_3, 1);
